@@ -29,6 +29,8 @@ public class VelvaTixInventoryScreen extends AbstractContainerScreen<VelvaTixInv
 
     private static final int FOOTER_TEXTURE_HEIGHT = 96;
 
+    private static final int FOOTER_TEXTURE_V = 126;
+
     private static final int LABEL_ABOVE_SECTION_GAP = 9;
 
     private static final int LABEL_COLOR = 0x404040;

@@ -1,0 +1,8 @@
+// Stand-in for the host, written from this mod's calls (see README).
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.world.item.ItemStack;
+
+/** A creative-mode client puts a stack into a slot of its inventory menu. */
+public record ServerboundSetCreativeModeSlotPacket(int slotNum, ItemStack itemStack) {
+}

@@ -1,0 +1,35 @@
+// Stand-in for the host, written from this mod's calls (see README).
+package net.minecraft.server.network;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ServerboundSetCreativeModeSlotPacket;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.GameType;
+
+/** A player's connection on the server side. */
+public class ServerGamePacketListenerImpl {
+
+    private final ServerPlayer player;
+
+    public ServerGamePacketListenerImpl(ServerPlayer player) {
+        this.player = player;
+    }
+
+    public ServerPlayer getPlayer() {
+        return player;
+    }
+
+    /** Kicks the player, who leaves as usual. */
+    public void disconnect(Component reason) {
+        player.getServer().print("[" + player.getGameProfile().getName() + "] kicked: " + reason.getString());
+        player.getServer().getPlayerList().remove(player);
+    }
+
+    /** A creative-mode player's client sets a slot of the player's inventory menu. */
+    public void handleSetCreativeModeSlot(ServerboundSetCreativeModeSlotPacket packet) {
+        int slot = packet.slotNum();
+        if (player.gameMode.getGameModeForPlayer() == GameType.CREATIVE && slot >= 0 && slot < player.inventoryMenu.slots.size()) {
+            player.inventoryMenu.slots.get(slot).set(packet.itemStack());
+        }
+    }
+}

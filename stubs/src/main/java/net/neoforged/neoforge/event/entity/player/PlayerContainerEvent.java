@@ -1,0 +1,35 @@
+// Stand-in for the host, written from this mod's calls (see README).
+package net.neoforged.neoforge.event.entity.player;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
+public class PlayerContainerEvent extends PlayerEvent {
+
+    private final AbstractContainerMenu container;
+
+    public PlayerContainerEvent(Player player, AbstractContainerMenu container) {
+        super(player);
+        this.container = container;
+    }
+
+    /** The menu, typed as the caller needs it. */
+    @SuppressWarnings("unchecked")
+    public <T> T getContainer() {
+        return (T) container;
+    }
+
+    public static class Open extends PlayerContainerEvent {
+
+        public Open(Player player, AbstractContainerMenu container) {
+            super(player, container);
+        }
+    }
+
+    public static class Close extends PlayerContainerEvent {
+
+        public Close(Player player, AbstractContainerMenu container) {
+            super(player, container);
+        }
+    }
+}

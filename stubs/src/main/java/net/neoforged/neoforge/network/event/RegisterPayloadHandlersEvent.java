@@ -1,0 +1,12 @@
+// Stand-in for the host, written from this mod's calls (see README).
+package net.neoforged.neoforge.network.event;
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+public class RegisterPayloadHandlersEvent extends Event {
+
+    public PayloadRegistrar registrar(String version) {
+        return new PayloadRegistrar();
+    }
+}

@@ -106,7 +106,11 @@ public class Minecraft {
 
     /** Presses the active button with that label on the screen. */
     public void press(String label) {
-        if (screen == null || !screen.press(label)) {
+        boolean[] pressed = {false};
+        if (screen != null) {
+            execute(() -> pressed[0] = screen.press(label));
+        }
+        if (!pressed[0]) {
             serverPlayer.getServer().print("[" + name() + "] no active button '" + label + "'");
         }
     }

@@ -67,6 +67,10 @@ public class MinecraftServer {
     public void tick() {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post());
         for (ServerPlayer player : playerList.getPlayers()) {
+            if (!player.connection.isConnected()) {
+                playerList.remove(player);
+                continue;
+            }
             player.syncMenu();
             player.client.showChanges();
         }
@@ -90,7 +94,7 @@ public class MinecraftServer {
                 if (player == null) {
                     player = playerList.join(matcher.group(1));
                 }
-                if (playerList.getPlayer(player.getUUID()) != null) {
+                if (player.connection.isConnected()) {
                     act(player, action);
                 }
             }

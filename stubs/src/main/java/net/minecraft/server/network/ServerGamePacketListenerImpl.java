@@ -10,6 +10,7 @@ import net.minecraft.world.level.GameType;
 public class ServerGamePacketListenerImpl {
 
     private final ServerPlayer player;
+    private boolean connected = true;
 
     public ServerGamePacketListenerImpl(ServerPlayer player) {
         this.player = player;
@@ -19,10 +20,14 @@ public class ServerGamePacketListenerImpl {
         return player;
     }
 
-    /** Kicks the player, who leaves as usual. */
+    public boolean isConnected() {
+        return connected;
+    }
+
+    /** Kicks the player, who leaves at the server's next tick. */
     public void disconnect(Component reason) {
+        connected = false;
         player.getServer().print("[" + player.getGameProfile().getName() + "] kicked: " + reason.getString());
-        player.getServer().getPlayerList().remove(player);
     }
 
     /** A creative-mode player's client sets a slot of the player's inventory menu. */

@@ -15,6 +15,7 @@ import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
 import org.spongepowered.asm.launch.platform.container.IContainerHandle;
 import org.spongepowered.asm.logging.ILogger;
+import org.spongepowered.asm.logging.Level;
 import org.spongepowered.asm.logging.LoggerAdapterConsole;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
@@ -57,9 +58,17 @@ public class StandInMixinService extends MixinServiceAbstract implements IClassP
         super.offer(internal);
     }
 
+    /** Mixin's warnings and errors; its info lines would go to standard output. */
     @Override
     protected ILogger createLogger(String name) {
-        return new LoggerAdapterConsole(name);
+        return new LoggerAdapterConsole(name) {
+            @Override
+            public void log(Level level, String message, Object... params) {
+                if (level.compareTo(Level.WARN) <= 0) {
+                    super.log(level, message, params);
+                }
+            }
+        };
     }
 
     @Override

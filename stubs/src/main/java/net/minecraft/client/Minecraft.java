@@ -1,7 +1,6 @@
 // Stand-in for the host, written from this mod's calls (see README).
 package net.minecraft.client;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.gui.Font;
@@ -31,7 +30,6 @@ public class Minecraft {
     /** The client's own copy of the player; its inventory is what the server last synced. */
     public final Player player;
     public final Font font = new Font();
-    public final List<String> chat = new ArrayList<>();
     public Screen screen;
     private final ServerPlayer serverPlayer;
     private final ClientPacketListener connection;
@@ -69,7 +67,6 @@ public class Minecraft {
     }
 
     public void receive(Component message) {
-        chat.add(message.getString());
         serverPlayer.getServer().print("[" + name() + "] " + message.getString());
     }
 

@@ -36,10 +36,6 @@ public abstract class Screen {
     protected void init() {
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         for (Renderable renderable : renderables) {
             renderable.render(graphics, mouseX, mouseY, partialTick);

@@ -42,7 +42,9 @@ public class GameProfileCache {
     }
 
     public void add(GameProfile profile) {
-        byName.put(profile.getName().toLowerCase(Locale.ROOT), profile);
+        if (profile.equals(byName.put(profile.getName().toLowerCase(Locale.ROOT), profile))) {
+            return;
+        }
         try {
             Files.createDirectories(file.getParent());
             Files.writeString(file, new Gson().toJson(byName.values().stream().map(p -> new Entry(p.getName(), p.getId().toString())).toList()));

@@ -2,6 +2,7 @@
 package net.minecraft.world.inventory;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.world.entity.player.Player;
@@ -41,22 +42,10 @@ public abstract class AbstractContainerMenu {
      * stacks of the same item first, then into empty slots. True when any of it moved.
      */
     protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean reverse) {
-        boolean moved = false;
-        for (int pass = 0; pass < 2; pass++) {
-            for (int n = 0; n < end - start && !stack.isEmpty(); n++) {
-                Slot slot = slots.get(reverse ? end - 1 - n : start + n);
-                ItemStack there = slot.getItem();
-                if (pass == 0 ? there.isEmpty() || !ItemStack.isSameItemSameComponents(there, stack) : !there.isEmpty()) {
-                    continue;
-                }
-                int put = Math.min(stack.getCount(), stack.getMaxStackSize() - there.getCount());
-                if (put > 0) {
-                    slot.set(stack.copyWithCount(there.getCount() + put));
-                    stack.shrink(put);
-                    moved = true;
-                }
-            }
+        List<Slot> range = new ArrayList<>(slots.subList(start, end));
+        if (reverse) {
+            Collections.reverse(range);
         }
-        return moved;
+        return Slot.merge(stack, range);
     }
 }

@@ -1,10 +1,13 @@
 // Stand-in for the host, written from this mod's calls (see README).
 package net.minecraft.world.entity.player;
 
+import java.util.stream.IntStream;
+
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
 /** A player's 41 slots: 0-35 main (0-8 the hotbar), 36-39 armor (feet to head), 40 the offhand. */
@@ -27,19 +30,7 @@ public class Inventory extends SimpleContainer {
      * slots. The stack shrinks by what fit; true when all of it fit.
      */
     public boolean add(ItemStack stack) {
-        for (int pass = 0; pass < 2; pass++) {
-            for (int i = 0; i < 36 && !stack.isEmpty(); i++) {
-                ItemStack there = getItem(i);
-                if (pass == 0 ? there.isEmpty() || !ItemStack.isSameItemSameComponents(there, stack) : !there.isEmpty()) {
-                    continue;
-                }
-                int put = Math.min(stack.getCount(), stack.getMaxStackSize() - there.getCount());
-                if (put > 0) {
-                    setItem(i, stack.copyWithCount(there.getCount() + put));
-                    stack.shrink(put);
-                }
-            }
-        }
+        Slot.merge(stack, IntStream.range(0, 36).mapToObj(i -> new Slot(this, i, 0, 0)).toList());
         return stack.isEmpty();
     }
 

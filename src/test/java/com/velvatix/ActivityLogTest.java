@@ -157,7 +157,7 @@ class ActivityLogTest extends HostTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    void aTransferNeedsAnotherPlayerWithinFiveMinutes() throws Exception {
+    void aTransferNeedsAnotherPlayerWithinFiveMinutesAndCountsWhatWasPickedUp() throws Exception {
         ServerPlayer steve = player("Steve");
         ItemEntity ownPickup = steve.drop(stack("minecraft:stone", 1));
         steve.pickUp(ownPickup);
@@ -172,7 +172,17 @@ class ActivityLogTest extends HostTest {
         tossInfo.setAccessible(true);
         pending.put(late, tossInfo.newInstance(steve.getUUID(), "Steve", false, System.currentTimeMillis() - 301_000));
         player("Bob").pickUp(late);
+
+        ServerPlayer alex = player("Alex");
+        for (int i = 0; i < 35; i++) {
+            alex.getInventory().setItem(i, stack("minecraft:stone", 64));
+        }
+        alex.getInventory().setItem(35, stack("minecraft:apple", 62));
+        ItemEntity partial = steve.drop(stack("minecraft:apple", 5));
+        alex.pickUp(partial);
         server.tick();
-        assertEquals(0, ActivityLogDatabase.queryByPlayer(steve.getUUID(), 10).size());
+        assertEquals("TRANSFER Steve minecraft:overworld 0,0,0 2 minecraft:apple null receiver=%s;receiver_name=Alex".formatted(alex.getUUID()),
+            describe(ActivityLogDatabase.queryByPlayer(steve.getUUID(), 10)));
+        assertEquals(3, partial.getItem().getCount());
     }
 }

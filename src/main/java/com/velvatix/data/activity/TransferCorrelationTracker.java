@@ -68,7 +68,8 @@ public class TransferCorrelationTracker {
         if (System.currentTimeMillis() - info.time() > WINDOW_MILLIS) {
             return;
         }
-        ItemStack stack = event.getCurrentStack();
+        ItemStack stack = event.getOriginalStack();
+        stack.shrink(event.getCurrentStack().getCount());
         if (stack.isEmpty()) {
             return;
         }

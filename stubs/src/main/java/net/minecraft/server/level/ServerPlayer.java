@@ -139,14 +139,12 @@ public class ServerPlayer extends Player {
         return entity;
     }
 
-    /** Picks up what fits of the item entity's stack. */
+    /** Picks up what fits of the item entity's stack; the rest stays on the entity. */
     public void pickUp(ItemEntity entity) {
-        ItemStack stack = entity.getItem();
-        ItemStack picked = stack.copy();
-        getInventory().add(stack);
-        picked.shrink(stack.getCount());
-        if (!picked.isEmpty()) {
-            NeoForge.EVENT_BUS.post(new ItemEntityPickupEvent.Post(this, entity, picked));
+        ItemStack original = entity.getItem().copy();
+        getInventory().add(entity.getItem());
+        if (entity.getItem().getCount() < original.getCount()) {
+            NeoForge.EVENT_BUS.post(new ItemEntityPickupEvent.Post(this, entity, original));
         }
     }
 

@@ -8,17 +8,17 @@ import net.neoforged.bus.api.Event;
 
 public abstract class ItemEntityPickupEvent extends Event {
 
-    /** A player has picked up (part of) an item entity's stack. */
+    /** Fired after a player picked up (part of) an item entity's stack, only when something was picked up. */
     public static class Post extends ItemEntityPickupEvent {
 
         private final Player player;
         private final ItemEntity itemEntity;
-        private final ItemStack picked;
+        private final ItemStack originalStack;
 
-        public Post(Player player, ItemEntity itemEntity, ItemStack picked) {
+        public Post(Player player, ItemEntity itemEntity, ItemStack originalStack) {
             this.player = player;
             this.itemEntity = itemEntity;
-            this.picked = picked;
+            this.originalStack = originalStack;
         }
 
         public Player getPlayer() {
@@ -29,9 +29,14 @@ public abstract class ItemEntityPickupEvent extends Event {
             return itemEntity;
         }
 
-        /** What the player picked up. */
+        /** A copy of the item entity's stack before the pickup. */
+        public ItemStack getOriginalStack() {
+            return originalStack.copy();
+        }
+
+        /** The item entity's live stack: what is left on the ground, empty after a full pickup. */
         public ItemStack getCurrentStack() {
-            return picked;
+            return itemEntity.getItem();
         }
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.velvatix.data.activity.ActivityLogDatabase;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.protocol.game.ServerboundSetCreativeModeSlotPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
@@ -35,17 +34,21 @@ class MixinTest extends HostTest {
     @Test
     void creativeGrabsOfNewItemsAreRecordedInCreativeModeOnly() {
         ServerPlayer steve = player("Steve");
-        steve.connection.handleSetCreativeModeSlot(new ServerboundSetCreativeModeSlotPacket(36, stack("minecraft:tnt", 1)));
-        steve.setGameMode(GameType.CREATIVE);
-        steve.connection.handleSetCreativeModeSlot(new ServerboundSetCreativeModeSlotPacket(36, stack("minecraft:diamond", 64)));
-        steve.connection.handleSetCreativeModeSlot(new ServerboundSetCreativeModeSlotPacket(36, stack("minecraft:diamond", 32)));
-        steve.connection.handleSetCreativeModeSlot(new ServerboundSetCreativeModeSlotPacket(37, ItemStack.EMPTY));
-        steve.connection.handleSetCreativeModeSlot(new ServerboundSetCreativeModeSlotPacket(46, stack("minecraft:tnt", 1)));
-        steve.connection.handleSetCreativeModeSlot(new ServerboundSetCreativeModeSlotPacket(-1, stack("minecraft:tnt", 1)));
+        steve.setCreativeModeSlot(36, stack("minecraft:diamond", 1));
         server.tick();
-        assertEquals("CREATIVE_GRAB Steve minecraft:overworld 0,0,0 64 minecraft:diamond null null",
+        steve.setGameMode(GameType.CREATIVE);
+        steve.setCreativeModeSlot(36, stack("minecraft:tnt", 64));
+        steve.setCreativeModeSlot(36, stack("minecraft:tnt", 16));
+        steve.setCreativeModeSlot(37, stack("minecraft:bow", 1));
+        steve.setCreativeModeSlot(38, ItemStack.EMPTY);
+        steve.setCreativeModeSlot(46, stack("minecraft:diamond", 1));
+        steve.setCreativeModeSlot(-1, stack("minecraft:diamond", 1));
+        server.tick();
+        assertEquals("""
+            CREATIVE_GRAB Steve minecraft:overworld 0,0,0 1 minecraft:bow null null
+            CREATIVE_GRAB Steve minecraft:overworld 0,0,0 64 minecraft:tnt null null""",
             describe(ActivityLogDatabase.queryByPlayer(steve.getUUID(), 10)));
-        assertEquals("32 minecraft:diamond", steve.getInventory().getItem(0).toString());
+        assertEquals("16 minecraft:tnt", steve.getInventory().getItem(0).toString());
     }
 
     @Test

@@ -24,10 +24,12 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class SetCreativeModeSlotMixin {
 
     /**
-     * This runs at HEAD, before the method body applies the packet, so the slot still holds its
-     * previous item.
+     * This runs right after the handler's thread check, so only once, on the server thread, and
+     * before the method body applies the packet, so the slot still holds its previous item.
      */
-    @Inject(method = "handleSetCreativeModeSlot", at = @At("HEAD"))
+    @Inject(method = "handleSetCreativeModeSlot", at = @At(value = "INVOKE",
+            target = "Lnet/minecraft/network/protocol/PacketUtils;ensureRunningOnSameThread(Lnet/minecraft/network/protocol/Packet;Lnet/minecraft/network/PacketListener;Lnet/minecraft/server/level/ServerLevel;)V",
+            shift = At.Shift.AFTER))
     private void velvatix$logCreativeGrab(ServerboundSetCreativeModeSlotPacket packet, CallbackInfo ci) {
         if (!ActivityLogConfig.isPlayerInventoryLoggingEnabled()) {
             return;

@@ -7,6 +7,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -14,6 +16,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.commands.GiveCommand;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.GameProfileCache;
 import net.minecraft.server.players.PlayerList;
@@ -38,7 +41,9 @@ public class MinecraftServer {
     private final Path gameDir;
     private final Collection<String> ops;
     private final boolean echo;
-    private final Level overworld = new Level(Level.OVERWORLD, false);
+    private final ServerLevel overworld = new ServerLevel(this, Level.OVERWORLD);
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+    private Thread serverThread;
     private final PlayerList playerList = new PlayerList(this);
     private final GameProfileCache profileCache;
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
@@ -52,7 +57,9 @@ public class MinecraftServer {
         this.profileCache = new GameProfileCache(gameDir.resolve("usercache.json"));
     }
 
+    /** The calling thread becomes the server's thread, which runs its ticks. */
     public void start() {
+        serverThread = Thread.currentThread();
         GiveCommand.register(dispatcher);
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(this));
@@ -64,7 +71,11 @@ public class MinecraftServer {
         NeoForge.EVENT_BUS.post(new ServerStoppingEvent(this));
     }
 
+    /** Runs the tasks handed to the server since the last tick, then ticks. */
     public void tick() {
+        for (Runnable task = tasks.poll(); task != null; task = tasks.poll()) {
+            task.run();
+        }
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post());
         for (ServerPlayer player : playerList.getPlayers()) {
             if (!player.connection.isConnected()) {
@@ -139,7 +150,16 @@ public class MinecraftServer {
         return ops.stream().anyMatch(name::equalsIgnoreCase);
     }
 
-    public Level overworld() {
+    public boolean isSameThread() {
+        return Thread.currentThread() == serverThread;
+    }
+
+    /** Hands a task to the server's thread, which runs it at the next tick. */
+    public void executeIfPossible(Runnable task) {
+        tasks.add(task);
+    }
+
+    public ServerLevel overworld() {
         return overworld;
     }
 

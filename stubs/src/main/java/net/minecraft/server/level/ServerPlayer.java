@@ -6,6 +6,7 @@ import com.mojang.authlib.GameProfile;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
+import java.util.concurrent.CompletableFuture;
 import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
@@ -13,7 +14,9 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ServerboundSetCreativeModeSlotPacket;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.RunningOnDifferentThreadException;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.CompoundContainer;
 import net.minecraft.world.Container;
@@ -55,6 +58,10 @@ public class ServerPlayer extends Player {
 
     public MinecraftServer getServer() {
         return server;
+    }
+
+    public ServerLevel serverLevel() {
+        return (ServerLevel) level();
     }
 
     public boolean hasPermissions(int level) {
@@ -130,6 +137,20 @@ public class ServerPlayer extends Player {
     public void smelt(ItemStack result) {
         NeoForge.EVENT_BUS.post(new PlayerEvent.ItemSmeltedEvent(this, result));
         getInventory().add(result.copy());
+    }
+
+    /**
+     * The creative-mode client puts the stack into slot {@code slot} of the inventory menu: the
+     * packet arrives on a network thread, and the server handles it at its next tick.
+     */
+    public void setCreativeModeSlot(int slot, ItemStack stack) {
+        CompletableFuture.runAsync(() -> {
+            try {
+                connection.handleSetCreativeModeSlot(new ServerboundSetCreativeModeSlotPacket(slot, stack));
+            } catch (RunningOnDifferentThreadException ignored) {
+                // As the connection does: the packet is queued on the server's thread.
+            }
+        }).join();
     }
 
     /** Throws the stack to the ground where the player stands. */

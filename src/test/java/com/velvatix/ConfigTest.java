@@ -67,6 +67,10 @@ class ConfigTest extends HostTest {
             "playerinventory", Set.of("GIVE_COMMAND", "CREATIVE_GRAB", "TRANSFER"));
         Set<String> all = new TreeSet<>();
         recorders.values().forEach(all::addAll);
+        // A file that is not valid JSON leaves every kind on.
+        Files.createDirectories(FMLPaths.CONFIGDIR.get());
+        Files.writeString(FMLPaths.CONFIGDIR.get().resolve("velvatix_activity_log.json"), "{ \"containerEvents\": fals");
+        assertEquals(all, recordEverything());
         for (Map.Entry<String, Set<String>> part : recorders.entrySet()) {
             assertTrue(run("/velvatix config logging " + part.getKey() + " false").startsWith("[Server] Activity logging for " + part.getKey() + " set to false."));
             Set<String> expected = new TreeSet<>(all);

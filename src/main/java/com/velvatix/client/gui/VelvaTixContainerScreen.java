@@ -20,6 +20,7 @@ public class VelvaTixContainerScreen extends AbstractContainerScreen<VelvaTixCon
     private static final int SLOT_SIZE = 18;
     private static final int TOP_BORDER = 17;
     private static final int BASE_IMAGE_HEIGHT = 114;
+    private static final int INVENTORY_LABEL_FROM_BOTTOM = 94;
     private static final int TITLE_GAP_ABOVE_PANEL = 12;
     private static final int TITLE_COLOR = 0xFFFFFF;
     private static final int LABEL_COLOR = 0x404040;
@@ -29,6 +30,7 @@ public class VelvaTixContainerScreen extends AbstractContainerScreen<VelvaTixCon
         int rows = menu.getTargetRows();
         // Example: 3 rows give 114 + 54 = 168, and 6 rows give 114 + 108 = 222.
         this.imageHeight = BASE_IMAGE_HEIGHT + rows * SLOT_SIZE;
+        this.inventoryLabelY = this.imageHeight - INVENTORY_LABEL_FROM_BOTTOM;
         // A negative Y draws the title above the panel, over the world background, which is why it
         // uses white and not the dark label colour.
         this.titleLabelY = -TITLE_GAP_ABOVE_PANEL;

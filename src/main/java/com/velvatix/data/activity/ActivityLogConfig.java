@@ -2,6 +2,7 @@ package com.velvatix.data.activity;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.velvatix.VelvaTix;
 
 import java.io.IOException;
@@ -46,7 +47,7 @@ public final class ActivityLogConfig {
                 Data read = GSON.fromJson(reader, Data.class);
                 // Gson returns null for an empty file, in which case the defaults are kept.
                 if (read != null) data = read;
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 VelvaTix.LOGGER.warn("[VelvaTix] Konnte velvatix_activity_log.json nicht lesen, nutze Standardwerte.", e);
             }
         } else {

@@ -110,10 +110,9 @@ public final class ActivityLogDatabase {
             VelvaTix.LOGGER.info("[VelvaTix] Aktivitäts-Log geöffnet: {}", dbFile);
         } catch (SQLException e) {
             VelvaTix.LOGGER.error("[VelvaTix] Konnte Aktivitäts-Log-Datenbank nicht öffnen: {}", dbFile, e);
-            // close() releases the file. Leaving connection null turns enqueue, flushing and all
-            // queries into no-ops.
+            // close() releases the file and leaves connection null, which turns enqueue, flushing
+            // and all queries into no-ops.
             close();
-            connection = null;
         }
     }
 

@@ -1,5 +1,7 @@
 package com.velvatix.menu;
 
+import com.velvatix.VelvaTix;
+
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.flag.FeatureFlags;
 import net.minecraft.world.inventory.MenuType;
@@ -9,7 +11,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 public class VelvaTixMenus {
 
-    public static final DeferredRegister<MenuType<?>> MENU_TYPES = DeferredRegister.create(Registries.MENU, "velvatix");
+    public static final DeferredRegister<MenuType<?>> MENU_TYPES = DeferredRegister.create(Registries.MENU, VelvaTix.MOD_ID);
 
     /**
      * IMenuTypeExtension.create gives the client factory the extra buffer written in

@@ -1,5 +1,6 @@
 package com.velvatix.network;
 
+import com.velvatix.VelvaTix;
 import com.velvatix.client.ActivityLogClientHandler;
 import com.velvatix.data.activity.ActivityEvent;
 
@@ -18,7 +19,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 public record ActivityLogResultsPacket(String title, List<String> lines) implements CustomPacketPayload {
 
     public static final Type<ActivityLogResultsPacket> TYPE =
-            new Type<>(ResourceLocation.fromNamespaceAndPath("velvatix", "activity_log_results"));
+            new Type<>(ResourceLocation.fromNamespaceAndPath(VelvaTix.MOD_ID, "activity_log_results"));
 
     /**
      * The title is written before the lines, each as a UTF-8 string. Field order here is the wire

@@ -1,5 +1,6 @@
 package com.velvatix.network;
 
+import com.velvatix.VelvaTix;
 import com.velvatix.menu.VelvaTixMenuOpener;
 
 import io.netty.buffer.ByteBuf;
@@ -24,7 +25,7 @@ public record SwitchInventoryViewPacket(UUID targetUuid, String targetName, int 
         implements CustomPacketPayload {
 
     public static final Type<SwitchInventoryViewPacket> TYPE =
-            new Type<>(ResourceLocation.fromNamespaceAndPath("velvatix", "switch_inventory_view"));
+            new Type<>(ResourceLocation.fromNamespaceAndPath(VelvaTix.MOD_ID, "switch_inventory_view"));
 
     /**
      * Wire order is the UUID, then the name, then the game type id as a VarInt.

@@ -215,8 +215,7 @@ public class VelvaTixMenuOpener {
      * Edits CobbleCompanion's stored inventory for a mode the target is not currently in.
      */
     private static void openSnapshotView(ServerPlayer admin, MinecraftServer server, UUID targetUuid, String targetName, GameType actual, GameType effective) {
-        boolean bridgeAvailable = isBridgeAvailable();
-        if (!bridgeAvailable) {
+        if (!isBridgeAvailable()) {
             admin.sendSystemMessage(Component.translatable("command.velvatix.bridgeunavailable"));
             // The fallback reopens with the actual mode. Effective then equals actual, so this
             // path is not reached again.

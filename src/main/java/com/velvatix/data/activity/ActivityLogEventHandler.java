@@ -34,7 +34,7 @@ public class ActivityLogEventHandler {
     @SubscribeEvent
     public void onLivingDrops(LivingDropsEvent event) {
         if (!ActivityLogConfig.isItemCreationLoggingEnabled()) return;
-        if (!(event.getEntity() instanceof LivingEntity mob)) return;
+        LivingEntity mob = event.getEntity();
         // Client-side drops are skipped so each drop is logged once, from the server.
         if (mob.level().isClientSide()) return;
         String dimension = mob.level().dimension().location().toString();

@@ -70,9 +70,8 @@ public class ContainerActivityTracker {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
         ContainerSession session = ACTIVE.remove(player.getUUID());
         if (session == null) return;
-        if (!(event.getContainer() instanceof AbstractContainerMenu menu)) return;
 
-        List<Slot> external = externalSlots(menu, player);
+        List<Slot> external = externalSlots(event.getContainer(), player);
         Map<String, Integer> after = new HashMap<>();
         Map<String, String> summaries = new HashMap<>(session.summaries());
         for (Slot slot : external) {

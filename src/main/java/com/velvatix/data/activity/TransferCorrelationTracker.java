@@ -7,7 +7,6 @@ import java.util.WeakHashMap;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -37,8 +36,7 @@ public class TransferCorrelationTracker {
         if (!ActivityLogConfig.isPlayerInventoryLoggingEnabled()) {
             return;
         }
-        Player player = event.getPlayer();
-        if (!(player instanceof ServerPlayer serverPlayer)) {
+        if (!(event.getPlayer() instanceof ServerPlayer serverPlayer)) {
             return;
         }
         boolean creative = serverPlayer.gameMode.getGameModeForPlayer() == GameType.CREATIVE;

@@ -3,7 +3,6 @@ package net.neoforged.neoforge.event.entity.living;
 
 import java.util.Collection;
 
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.neoforged.bus.api.Event;
@@ -18,7 +17,7 @@ public class LivingDropsEvent extends Event {
         this.drops = drops;
     }
 
-    public Entity getEntity() {
+    public LivingEntity getEntity() {
         return entity;
     }
 

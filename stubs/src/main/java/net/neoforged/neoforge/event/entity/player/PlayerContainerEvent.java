@@ -13,10 +13,8 @@ public class PlayerContainerEvent extends PlayerEvent {
         this.container = container;
     }
 
-    /** The menu, typed as the caller needs it. */
-    @SuppressWarnings("unchecked")
-    public <T> T getContainer() {
-        return (T) container;
+    public AbstractContainerMenu getContainer() {
+        return container;
     }
 
     public static class Open extends PlayerContainerEvent {

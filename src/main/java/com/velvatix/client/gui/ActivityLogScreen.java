@@ -124,7 +124,7 @@ public class ActivityLogScreen extends Screen {
         list.render(graphics, mouseX, mouseY, partialTick);
         graphics.drawCenteredString(font, title, width / 2, 10, 0xFFFFFF);
         graphics.drawCenteredString(font,
-                rows.isEmpty() ? "0 Einträge" : rows.size() + " Einträge",
+                rows.size() + " Einträge",
                 width / 2, 20, 0xA0A0A0);
     }
 
@@ -164,8 +164,8 @@ public class ActivityLogScreen extends Screen {
         }
 
         @Override
-        public net.minecraft.network.chat.Component getNarration() {
-            return net.minecraft.network.chat.Component.literal(data.displayLine());
+        public Component getNarration() {
+            return Component.literal(data.displayLine());
         }
     }
 }

@@ -17,9 +17,9 @@ import net.minecraft.world.level.GameType;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
- * Client → server: switch live inventory viewing to another player.
+ * Client → server: switch the open inventory view to the target's inventory for another game mode.
  *
- * <p>{@code gameTypeId} is a GameType id used to pick the inventory layout.</p>
+ * <p>{@code gameTypeId} is the id of the GameType whose inventory is shown.</p>
  */
 public record SwitchInventoryViewPacket(UUID targetUuid, String targetName, int gameTypeId)
         implements CustomPacketPayload {
@@ -56,7 +56,7 @@ public record SwitchInventoryViewPacket(UUID targetUuid, String targetName, int 
             if (admin.getServer() == null) {
                 return;
             }
-            // The id only chooses which inventory layout is opened for the target.
+            // The id only chooses which game mode's inventory is opened for the target.
             GameType gameType = GameType.byId(packet.gameTypeId());
             VelvaTixMenuOpener.openInventoryForGameType(admin, admin.getServer(),
                     packet.targetUuid(), packet.targetName(), gameType);
